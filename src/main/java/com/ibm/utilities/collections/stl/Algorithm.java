@@ -2455,8 +2455,8 @@ public class Algorithm {
 	public static <T extends Comparable<T>> boolean next_permutation(
 			final List<T> list, final int from, final int count) {
 		assert (list != null);
-		assert (from >= 0 && from < list.size());
-		assert (count >= 0 && from + count < list.size());
+		assert (from >= 0 && from <= list.size());
+		assert (count >= 0 && from + count <= list.size());
 		return next_permutation(list, from, count,
 				Algorithm.<T> comparator());
 	}
@@ -2485,8 +2485,8 @@ public class Algorithm {
 			final int from, final int count, final Comparator<? super T> compare) {
 		assert (list != null);
 		assert (compare != null);
-		assert (from >= 0 && from < list.size());
-		assert (count >= 0 && from + count < list.size());
+		assert (from >= 0 && from <= list.size());
+		assert (count >= 0 && from + count <= list.size());
 		final int end = from + count;
 		int i = end;
 		// i starts at the last index of the range. An empty range, or one holding a single
@@ -2672,8 +2672,8 @@ public class Algorithm {
 	public static <T> List<T> reverse(final List<T> list,
 			final int length, final int count) {
 		assert (list != null);
-		assert (length >= 0 && length < list.size());
-		assert (count >= 0 && length + count < list.size());
+		assert (length >= 0 && length <= list.size());
+		assert (count >= 0 && length + count <= list.size());
 		// The second parameter is the start index. end is chosen so that i and end-i mirror each
 		// other around the range centre: start 2, count 4 gives end 7 and swaps (3,4) then (2,5).
 		// An odd count leaves the middle element in place.
@@ -2705,8 +2705,8 @@ public class Algorithm {
 	/** Reverse the ordering of the elements in a collection. */
 	public static <T> T[] reverse(T[] list, int length, int count) {
 		assert (list != null);
-		assert (length >= 0 && length < list.length);
-		assert (count >= 0 && length + count < list.length);
+		assert (length >= 0 && length <= list.length);
+		assert (count >= 0 && length + count <= list.length);
 		// Same mirroring as the List version: start 2, count 4 swaps (3,4) then (2,5).
 		final int end = 2 * length + count - 1;
 		for (int i = length + count / 2 - 1; i >= length; --i) {
