@@ -29,7 +29,8 @@ public class Algorithm {
 	/**
 	 * Internal iteration: the source drives the loop, and the callback returns FALSE to stop it
 	 * early. The implementations here return the last callback result, or null when the callback
-	 * was never called. The permutation views return TRUE for empty input instead.
+	 * was never called. The permutation views return TRUE for empty input instead, and forEachIf
+	 * counts each element it skips as a TRUE answer.
 	 */
 	public interface ForEach<T> {
 
