@@ -2671,15 +2671,15 @@ public class Algorithm {
 
 	/** Reverse the ordering of the elements in a collection. */
 	public static <T> List<T> reverse(final List<T> list,
-			final int length, final int count) {
+			final int start, final int count) {
 		assert (list != null);
-		assert (length >= 0 && length <= list.size());
-		assert (count >= 0 && length + count <= list.size());
-		// The second parameter is the start index. end is chosen so that i and end-i mirror each
+		assert (start >= 0 && start <= list.size());
+		assert (count >= 0 && start + count <= list.size());
+		// end is chosen so that i and end-i mirror each
 		// other around the range centre: start 2, count 4 gives end 7 and swaps (3,4) then (2,5).
 		// An odd count leaves the middle element in place.
-		final int end = 2 * length + count - 1;
-		for (int i = length + count / 2 - 1; i >= length; --i) {
+		final int end = 2 * start + count - 1;
+		for (int i = start + count / 2 - 1; i >= start; --i) {
 			swap(list, i, end - i);
 		}
 		return list;
@@ -2687,11 +2687,11 @@ public class Algorithm {
 
 	/** Reverse the ordering of the elements in a collection. */
 	public static <T> Sortable<T> reverse(final Sortable<T> list,
-			final int length, final int count) {
+			final int start, final int count) {
 		assert (list != null);
 		// Same mirroring as the List version: start 2, count 4 swaps (3,4) then (2,5).
-		final int end = 2 * length + count - 1;
-		for (int i = length + count / 2 - 1; i >= length; --i) {
+		final int end = 2 * start + count - 1;
+		for (int i = start + count / 2 - 1; i >= start; --i) {
 			swap(list, i, end - i);
 		}
 		return list;
@@ -2704,13 +2704,13 @@ public class Algorithm {
 	}
 
 	/** Reverse the ordering of the elements in a collection. */
-	public static <T> T[] reverse(T[] list, int length, int count) {
+	public static <T> T[] reverse(T[] list, int start, int count) {
 		assert (list != null);
-		assert (length >= 0 && length <= list.length);
-		assert (count >= 0 && length + count <= list.length);
+		assert (start >= 0 && start <= list.length);
+		assert (count >= 0 && start + count <= list.length);
 		// Same mirroring as the List version: start 2, count 4 swaps (3,4) then (2,5).
-		final int end = 2 * length + count - 1;
-		for (int i = length + count / 2 - 1; i >= length; --i) {
+		final int end = 2 * start + count - 1;
+		for (int i = start + count / 2 - 1; i >= start; --i) {
 			swap(list, i, end - i);
 		}
 		return list;
