@@ -2717,21 +2717,21 @@ public class Algorithm {
 	}
 
 	/** To provide an ordering for a collection. */
-	public static <T extends Comparable<T>> void sort(int from, int to,
+	public static <T extends Comparable<T>> void sort(int from, int count,
 			final Sortable<? extends T> src) {
 		assert (src != null);
-		// The second argument is a count. quickSort receives the inclusive last index from+to-1,
+		// quickSort receives the inclusive last index from+count-1,
 		// so sort(0, 5, s) orders positions 0 to 4.
-		quickSort(from, from + to - 1, src, Algorithm.<T> comparator());
+		quickSort(from, from + count - 1, src, Algorithm.<T> comparator());
 	}
 
 	/** To provide an ordering for a general collection. */
-	public static <T> void sort(int from, int to,
+	public static <T> void sort(int from, int count,
 			final Sortable<? extends T> src, final Comparator<? super T> compare) {
 		assert (src != null);
 		assert (compare != null);
-		// As above, to is a count and quickSort gets the inclusive last index from+to-1.
-		quickSort(from, from + to - 1, src, compare);
+		// As above, quickSort gets the inclusive last index from+count-1.
+		quickSort(from, from + count - 1, src, compare);
 	}
 
 	/** To provide an ordering for a list. */
@@ -2765,12 +2765,12 @@ public class Algorithm {
 	}
 
 	/** To provide an ordering for a C style array. */
-	public static <T> T[] sort(T[] array, int from, int to,
+	public static <T> T[] sort(T[] array, int from, int count,
 			Comparator<? super T> c) {
 		assert (array != null);
-		// Here too to is a count. Arrays.sort takes an exclusive end, so sort(a, 2, 3, c) orders
+		// Arrays.sort takes an exclusive end, so sort(a, 2, 3, c) orders
 		// positions 2, 3 and 4.
-		java.util.Arrays.sort(array, from, from + to, c);
+		java.util.Arrays.sort(array, from, from + count, c);
 		return array;
 	}
 
@@ -2822,33 +2822,33 @@ public class Algorithm {
 	 * default comparator() for the given sequence of elements.
 	 */
 	public static <T extends Comparable<T>> void stableSort(int from,
-			int to, Sortable<? extends T> src) {
+			int count, Sortable<? extends T> src) {
 		assert (src != null);
-		stableSort(from, to, src, Algorithm.<T> comparator());
+		stableSort(from, count, src, Algorithm.<T> comparator());
 	}
 
 	/**
 	 * A stable sort and can be used in situations where given a function ()
 	 * operator the behaviour must consistently apply.
 	 */
-	public static <T> void stableSort(final int from, final int to,
+	public static <T> void stableSort(final int from, final int count,
 			final Sortable<? extends T> src, final Comparator<? super T> compare) {
 		assert (src != null);
 		assert (compare != null);
 		// Ranges of two and three elements are ordered directly with sort2 and sort3, without
 		// allocating the key array.
-		if (to > 1) {
-			if (to == 2) {
+		if (count > 1) {
+			if (count == 2) {
 				sort2(from, src, compare);
-			} else if (to == 3) {
+			} else if (count == 3) {
 				sort3(from, src, compare);
 			} else {
-				// Here to is an element count, not an end index, so the range is from to
-				// from+to-1. Sorting index keys instead of elements lets Arrays.sort on an Object
+				// The range is positions from to
+				// from+count-1. Sorting index keys instead of elements lets Arrays.sort on an Object
 				// array, which is stable, do the ordering while reaching the data only through
 				// get.
-				Integer[] keys = new Integer[to];
-				for (int i = to - 1; i >= 0; --i) {
+				Integer[] keys = new Integer[count];
+				for (int i = count - 1; i >= 0; --i) {
 					keys[i] = i + from;
 				}
 				java.util.Arrays.sort(keys, new SortableComparator<T>(src,
@@ -2860,7 +2860,7 @@ public class Algorithm {
 				// keys 2,0,1: i=2 swaps positions 1 and 2 and rewrites keys[0] to 1. Then i=1
 				// swaps 0 and 1 and rewrites keys[0] to 0. Position 0 is then already in place,
 				// leaving the old elements in the order 2,0,1.
-				for (int i = to - 1; i >= 0; --i) {
+				for (int i = count - 1; i >= 0; --i) {
 					final int _i = i + from;
 					// keys[i] is an Integer and _i an int, so this unboxes and compares values.
 					// Declaring _i as Integer would turn it into a reference comparison.
