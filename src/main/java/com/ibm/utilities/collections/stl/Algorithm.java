@@ -2182,8 +2182,8 @@ public class Algorithm {
 		// unchanged.
 		int index = find(value, src, compare);
 		if (index >= 0) {
-			final int size = src.size() - 1;
-			while (index < size) {
+			final int last = src.size() - 1;
+			while (index < last) {
 				if (compare.compare(value, src.get(index + 1)) != 0) {
 					break;
 				}
@@ -2861,14 +2861,14 @@ public class Algorithm {
 				// swaps 0 and 1 and rewrites keys[0] to 0. Position 0 is then already in place,
 				// leaving the old elements in the order 2,0,1.
 				for (int i = count - 1; i >= 0; --i) {
-					final int _i = i + from;
-					// keys[i] is an Integer and _i an int, so this unboxes and compares values.
-					// Declaring _i as Integer would turn it into a reference comparison.
-					if (keys[i] != _i) {
+					final int position = i + from;
+					// keys[i] is an Integer and position an int, so this unboxes and compares values.
+					// Declaring position as Integer would turn it into a reference comparison.
+					if (keys[i] != position) {
 						final Integer key = keys[i];
-						swap(src, key, _i);
+						swap(src, key, position);
 						for (int j = i - 1; j >= 0; --j) {
-							if (keys[j] == _i) {
+							if (keys[j] == position) {
 								keys[j] = key;
 								break;
 							}
