@@ -1452,7 +1452,6 @@ public class Algorithm {
 	 * predicate or returns null if no member of the collection satisfies the
 	 * condition.
 	 */
-	@SuppressWarnings("unchecked")
 	public static <T> T find_if(final Collection<? extends T> src,
 			final Functional.UnaryCompare<? super T> compare) {
 		// A null source, no match and a matching null element all give null, so the result cannot
@@ -1460,9 +1459,9 @@ public class Algorithm {
 		if (src == null) {
 			return null;
 		}
-		// Random-access lists go to the indexed overload; the raw cast only selects that overload.
+		// Random-access lists go to the indexed overload; the cast only selects that overload.
 		if (src instanceof RandomAccess && src instanceof List) {
-			return (T) find_if((List) src, compare);
+			return find_if((List<? extends T>) src, compare);
 		}
 		for (T element : src) {
 			if (compare.unCmp(element)) {
@@ -2637,7 +2636,7 @@ public class Algorithm {
 
 	public static short random(short a, short b) {
 		// Same [a, b) range, computed in int and narrowed back to short.
-		return (short) ((short) (int) (Math.random() * (b - a)) + a);
+		return (short) ((int) (Math.random() * (b - a)) + a);
 	}
 
 	public static ForEach<Double> randomDouble(int count) {
