@@ -2317,7 +2317,6 @@ public class Algorithm {
 	 * To provide the maximum element of a collection when the elements are not
 	 * comparable.
 	 */
-	@SuppressWarnings("unchecked")
 	public static <T> T max(final Iterable<? extends T> src,
 			final Comparator<? super T> compare) {
 		assert (src != null);
@@ -2363,7 +2362,6 @@ public class Algorithm {
 	 * To provide the minimum element of a collection when the elements are not
 	 * comparable.
 	 */
-	@SuppressWarnings("unchecked")
 	public static <T> T min(final Iterable<? extends T> src,
 			final Comparator<? super T> compare) {
 		assert (src != null);
