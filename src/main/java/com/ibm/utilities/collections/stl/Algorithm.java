@@ -1299,8 +1299,8 @@ public class Algorithm {
 	}
 
 	/** Test whether two C arrays contain the same elements. */
-	public static boolean equal(final java.lang.Object[] a, final int aOffset,
-			final int aLength, final java.lang.Object[] b, final int bOffset,
+	public static boolean equal(final Object[] a, final int aOffset,
+			final int aLength, final Object[] b, final int bOffset,
 			final int bLength) {
 		if (aLength != bLength) {
 			return false;
@@ -1319,8 +1319,8 @@ public class Algorithm {
 	}
 
 	/** Test whether two C arrays contain the same elements. */
-	public static boolean equal(final java.lang.Object[] a,
-			final java.lang.Object[] b) {
+	public static boolean equal(final Object[] a,
+			final Object[] b) {
 		// Arrays.equals treats two null arrays as equal and requires equal lengths.
 		return java.util.Arrays.equals(a, b);
 	}
